@@ -98,7 +98,9 @@ public class RemoteControlActivity extends com.jovision.demo.BaseActivity {
 
 	@Override
 	protected void initUi() {
-
+		if (createRCView()) {
+			setContentView(remoteControlView);
+		}
 	}
 
 	@Override

@@ -225,7 +225,7 @@ public class ReviewActivity extends AppCompatActivity {
     protected void displayMediaAtIndex(int position){
         String filePath = dataList.get(position).filePath;
         Intent intentR = new Intent();
-        if (filePath.endsWith("")){
+        if (filePath.endsWith(Utilities.VIDEO_ENDING)){
             Uri videoUri = FileProvider.getUriForFile(this, "com.diichip.tech325.provider",new File(filePath));
             intentR.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intentR.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
