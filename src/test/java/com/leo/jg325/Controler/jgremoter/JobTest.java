@@ -12,6 +12,8 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jovision.Jni;
 import com.leo.jg325.R;
@@ -83,6 +85,14 @@ public abstract class JobTest {
 	static void click(Activity page, int id) {
 		page.findViewById(id).performClick();
 		idle();
+	}
+
+	static void type(Activity page, int id, String text) {
+		((EditText) page.findViewById(id)).setText(text);
+	}
+
+	static String text(Activity page, int id) {
+		return ((TextView) page.findViewById(id)).getText().toString();
 	}
 
 	static void idle() {
