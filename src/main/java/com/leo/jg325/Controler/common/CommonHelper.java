@@ -7,7 +7,7 @@ import android.text.format.Formatter;
 
 public class CommonHelper {
 	/** The device's address on its own access point, which is then the phone's gateway. */
-	public static final String DEVICE_AP_IP = "10.10.0.1";
+	private static final String DEVICE_AP_IP = "10.10.0.1";
 
 	/**
 	 * True when the phone's Wi-Fi is the device's own access point, as its gateway tells.

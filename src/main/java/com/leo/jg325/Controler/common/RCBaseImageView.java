@@ -17,16 +17,16 @@ import com.leo.jg325.Controler.jgremoter.RemoteControlActivity;
  * goes to contextHandler.
  */
 public abstract class RCBaseImageView extends ImageView implements MainApplication.NotifyListener {
-	public static final String FORWARD = "F";
-	public static final String BACK = "B";
-	public static final String LEFT = "L";
-	public static final String RIGHT = "R";
-	public static final String STOP = "S";
-	public static final String POWER = "P";
+	protected static final String FORWARD = "F";
+	protected static final String BACK = "B";
+	protected static final String LEFT = "L";
+	protected static final String RIGHT = "R";
+	protected static final String STOP = "S";
+	protected static final String POWER = "P";
 	/**
 	 * Tilt, in m/s² of gravity along the screen, past which the phone drives the car.
 	 */
-	public static final float TILT = 3f;
+	protected static final float TILT = 3f;
 
 	public Handler contextHandler;
 	/**

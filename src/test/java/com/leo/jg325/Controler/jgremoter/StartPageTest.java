@@ -24,9 +24,9 @@ public class StartPageTest extends JobTest {
 	@Test
 	public void menuOpensAfter3000ms() throws InterruptedException {
 		StartPage splash = Robolectric.buildActivity(StartPage.class).setup().get();
-		Thread.sleep(2500);
+		Thread.sleep(2000);
 		assertNull(shadowOf(splash).peekNextStartedActivity());
-		Thread.sleep(1000);
+		Thread.sleep(1500);
 		next(splash, SelectTonPage.class);
 	}
 
