@@ -64,10 +64,10 @@ public class RCCarView extends RCBaseImageView {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		int action = event.getActionMasked();
+		boolean down = action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE;
 		pressed = -1;
 		for (int i = 0; i < 4; i++) {
-			if ((action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE)
-					&& areas[i].contains((int) event.getX(), (int) event.getY())) {
+			if (down && areas[i].contains((int) event.getX(), (int) event.getY())) {
 				pressed = i;
 			}
 		}

@@ -38,6 +38,20 @@ public abstract class ControlPage extends BaseActivity {
 	protected String descript = "";
 	protected JSONArray wifiLists = new JSONArray();
 	private String remoteID = "";
+	/**
+	 * Added to holder: posts 10001 to the inherited handler only once the surface exists.
+	 */
+	protected final SurfaceHolder.Callback connectOnSurface = new SurfaceHolder.Callback() {
+		public void surfaceCreated(SurfaceHolder holder) {
+			handler.obtainMessage(10001).sendToTarget();
+		}
+
+		public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+		}
+
+		public void surfaceDestroyed(SurfaceHolder holder) {
+		}
+	};
 
 	@Override
 	protected void initSettings() {

@@ -1,7 +1,6 @@
 package com.leo.jg325.Controler.jgremoter;
 
 import android.content.Intent;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
@@ -21,17 +20,7 @@ public class OptionPage extends ControlPage {
         linkState = (TextView) findViewById(R.id.linkstate);
 
         holder = playSurface.getHolder();
-        holder.addCallback(new SurfaceHolder.Callback() {
-            public void surfaceCreated(SurfaceHolder holder) {
-                handler.obtainMessage(10001).sendToTarget();
-            }
-
-            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-            }
-
-            public void surfaceDestroyed(SurfaceHolder holder) {
-            }
-        });
+        holder.addCallback(connectOnSurface);
 
         findViewById(R.id.control).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

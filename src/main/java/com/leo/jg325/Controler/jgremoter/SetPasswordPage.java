@@ -2,7 +2,6 @@ package com.leo.jg325.Controler.jgremoter;
 
 import android.graphics.Color;
 import android.view.KeyEvent;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
@@ -30,18 +29,7 @@ public class SetPasswordPage extends ControlPage {
         linkState.setTextColor(Color.GREEN);
         
         holder = playSurface.getHolder();
-        holder.addCallback(new SurfaceHolder.Callback() {
-            public void surfaceCreated(SurfaceHolder holder) {
-                // 10001 is posted to the inherited handler only once the surface exists.
-                handler.obtainMessage(10001).sendToTarget();
-            }
-
-            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-            }
-
-            public void surfaceDestroyed(SurfaceHolder holder) {
-            }
-        });
+        holder.addCallback(connectOnSurface);
         btnCancel = (dcpImageButton) findViewById(R.id.cancelset);
         btnFinish = (dcpImageButton) findViewById(R.id.saveset);
         

@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.AdapterView;
@@ -45,17 +44,7 @@ public class SetWiFiPage extends ControlPage {
         linkState.setTextColor(Color.GREEN);
 
         holder = playSurface.getHolder();
-        holder.addCallback(new SurfaceHolder.Callback() {
-            public void surfaceCreated(SurfaceHolder holder) {
-                handler.obtainMessage(10001).sendToTarget();
-            }
-
-            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-            }
-
-            public void surfaceDestroyed(SurfaceHolder holder) {
-            }
-        });
+        holder.addCallback(connectOnSurface);
 
         btnCancel = (dcpImageButton) findViewById(R.id.cancelset);
         btnFinish = (dcpImageButton) findViewById(R.id.saveset);
