@@ -66,6 +66,13 @@ public class LoginPage extends ControlPage {
 				editor.putString("lastestLogin", remoteId.getText().toString());
 				editor.commit();
 				final String fullSID = formatSID(remoteId.getText().toString());
+				// The number after the gid must parse, else the id is refused with a message.
+				try {
+					Integer.parseInt(fullSID.substring(1));
+				} catch (RuntimeException e) {
+					showTextToast(R.string.remote_id_invalid);
+					return;
+				}
 
 				// Reset so that a LAN address from an earlier login does not carry over. It stays
 				// empty when no LAN entry matches.
@@ -87,8 +94,7 @@ public class LoginPage extends ControlPage {
 					}
 				}
 				// Gid and number are always taken from fullSID, even after a LAN match. For
-				// example "A123" gives gid "A" and no 123. parseInt throws if the rest is not
-				// numeric.
+				// example "A123" gives gid "A" and no 123; the rest was checked to be numeric above.
 				SelectTonPage.device.setFullNo(fullSID);
 				SelectTonPage.device.setGid(fullSID.substring(0, 1));
 				SelectTonPage.device.setNo(Integer.parseInt(fullSID

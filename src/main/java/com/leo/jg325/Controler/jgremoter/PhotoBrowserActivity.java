@@ -79,6 +79,9 @@ public class PhotoBrowserActivity extends AppCompatActivity {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (dataList.isEmpty()) {
+                    return;
+                }
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(dataList.get(index))));
                 shareIntent.setType("image/*");
@@ -89,6 +92,9 @@ public class PhotoBrowserActivity extends AppCompatActivity {
         infoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (dataList.isEmpty()) {
+                    return;
+                }
                 File file = new File(dataList.get(index));
                 String name = "File name: " + file.getName();
                 String time = "Taken on: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
@@ -112,6 +118,9 @@ public class PhotoBrowserActivity extends AppCompatActivity {
         delButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (dataList.isEmpty()) {
+                    return;
+                }
                 // The file is fixed when the dialog opens, but index is read again on confirm.
                 final File file = new File(dataList.get(index));
                 dialog = new AlertDialog.Builder(PhotoBrowserActivity.this)
@@ -128,10 +137,12 @@ public class PhotoBrowserActivity extends AppCompatActivity {
                                     // removeView returns the same index. If the last page was
                                     // deleted, step back one: with 5 pages, deleting position 4
                                     // leaves count 4 and pos 3. Deleting the only photo gives pos
-                                    // -1 and the title "0/0".
+                                    // -1 and the title "0/0", and the buttons then do nothing.
                                     if (pos == adapter.getCount()) {
                                         pos--;
                                     }
+                                    // onPageSelected does not run when the pager already shows pos.
+                                    index = pos;
                                     container.setCurrentItem(pos, true);
                                     title.setText(String.format(Locale.getDefault(), "%d/%d", pos + 1, adapter.getCount()));
                                 }

@@ -55,8 +55,9 @@ public class RemoteControlActivity extends com.jovision.demo.BaseActivity {
 				message = (String)msg.obj;
 				if(!message.equals("")){
 					showDialog(MSG_QUIT);
+				} else {
+					RemoteControlActivity.this.finish();
 				}
-				RemoteControlActivity.this.finish();
 				break;
 			case MSG_SHOW_DIALOG:
 				break;
@@ -76,9 +77,10 @@ public class RemoteControlActivity extends com.jovision.demo.BaseActivity {
 		case MSG_QUIT:
 			new AlertDialog.Builder(RemoteControlActivity.this)
 					.setTitle("Prompt").setMessage(message).setPositiveButton(
-							"", new DialogInterface.OnClickListener() {
+							android.R.string.ok, new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int whichButton) {
+									RemoteControlActivity.this.finish();
 								}
 							}).create().show();
 			break;

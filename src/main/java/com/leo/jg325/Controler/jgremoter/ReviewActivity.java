@@ -108,7 +108,9 @@ public class ReviewActivity extends AppCompatActivity {
                                         for (MediaEntity entity:dataList){
                                             if (entity.isChecked){
                                                 File mFile = new File(entity.filePath);
-                                                mFile.delete();
+                                                if (!mFile.delete()) {
+                                                    Toast.makeText(ReviewActivity.this, "Cannot delete " + mFile.getName(), Toast.LENGTH_LONG).show();
+                                                }
                                             }
                                         }
                                         switchFile();

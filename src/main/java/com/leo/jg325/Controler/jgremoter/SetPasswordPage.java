@@ -70,8 +70,8 @@ public class SetPasswordPage extends ControlPage {
         String describe = descript;
 
         // Fixed 72-byte record: name at offset 0, password at 20, description at 40. Name and
-        // password must each fit in 20 bytes and the description in 32. A longer name or password
-        // runs into the next field, and anything past byte 72 throws IndexOutOfBoundsException.
+        // password must each fit in 20 bytes and the description in 32; a longer one is refused
+        // with a message and nothing is sent.
         byte[] pcall = new byte[72];
         byte[] name = oldname.getBytes();
         byte[] pass = password.getBytes();
@@ -80,6 +80,10 @@ public class SetPasswordPage extends ControlPage {
 			// The description is encoded as GBK, while name and password use the platform default
 			// charset. If GBK is unavailable, nothing is sent.
 			desc = describe.getBytes("GBK");
+			if (name.length > 20 || pass.length > 20 || desc.length > 32) {
+				showTextToast(R.string.record_too_long);
+				return;
+			}
 			
 	        System.arraycopy(name, 0, pcall, 0, name.length);
 	        System.arraycopy(pass, 0, pcall, 20, pass.length);

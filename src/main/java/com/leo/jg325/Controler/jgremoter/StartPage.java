@@ -37,11 +37,17 @@ public class StartPage extends Activity {
         setContentView(layout);
 
         closeTimer = new Timer();
-        // The TimerTask runs on the Timer's own thread, so startActivity is called from there.
+        // The TimerTask runs on the Timer's own thread, so startActivity is called from there. It
+        // holds the lock that onTouchEvent takes, so the two cannot both start the next page.
         closeTimer.schedule(new TimerTask() {
             public void run() {
-                Intent intent = new Intent(StartPage.this, SelectTonPage.class);
-                startActivity(intent);
+                synchronized (StartPage.this) {
+                    if (!isFinishing()) {
+                        Intent intent = new Intent(StartPage.this, SelectTonPage.class);
+                        startActivity(intent);
+                        finish();
+                    }
+                }
             }
         }, 3000);
     }
@@ -58,11 +64,11 @@ public class StartPage extends Activity {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public synchronized boolean onTouchEvent(MotionEvent event) {
         int action = event.getAction();
         if (action == MotionEvent.ACTION_DOWN) {
         } else if (action == MotionEvent.ACTION_MOVE) {
-        } else if (action == MotionEvent.ACTION_UP) {
+        } else if (action == MotionEvent.ACTION_UP && !isFinishing()) {
             // Cancels the timer before launching, so a touch and the timer cannot both start
             // SelectTonPage.
             if (closeTimer != null) {
@@ -71,6 +77,7 @@ public class StartPage extends Activity {
             }
             Intent intent = new Intent(this, SelectTonPage.class);
             startActivity(intent);
+            finish();
         }
         return true;
     }

@@ -16,6 +16,7 @@ import com.leo.jg325.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class LoginPageTest extends JobTest {
 	private static void saved(String... idsAndPasswords) {
@@ -84,6 +85,13 @@ public class LoginPageTest extends JobTest {
 		LoginPage page = login("A361");
 		assertEquals(page.getString(R.string.switch_apmode), shadowOf(
 				ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertNull(shadowOf(page).getNextStartedActivity());
+	}
+
+	@Test
+	public void anIdWithoutItsNumberIsRefused() throws Exception {
+		LoginPage page = login("AB1");
+		assertEquals(page.getString(R.string.remote_id_invalid), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(page).getNextStartedActivity());
 	}
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -91,6 +92,19 @@ public class RemoteControlTest extends JobTest {
 				ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		tilt(0, 5);
 		assertEquals(null, Jni.carCommand);
+	}
+
+	@Test
+	public void aQuitMessageIsShownBeforeThePadCloses() {
+		RemoteControlActivity page = fromOptionPage(true);
+		page.handler.obtainMessage(RemoteControlActivity.MSG_QUIT, "Low power").sendToTarget();
+		idle();
+		assertFalse(page.isFinishing());
+		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Low power", shadowOf(prompt).getMessage().toString());
+		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(page.isFinishing());
 	}
 
 	@Test

@@ -202,6 +202,16 @@ public class ReviewTest extends JobTest {
 		click(page, R.id.delete);
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("1/1", text(page, R.id.title));
+		page = browser(1, "a.jpg", "b.jpg");
+		click(page, R.id.delete);
+		answer(DialogInterface.BUTTON_POSITIVE);
+		click(page, R.id.delete);
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertFalse(new File(Utilities.mediaFolder("Photos"), "a.jpg").exists());
+		assertEquals("0/0", text(page, R.id.title));
+		click(page, R.id.info);
+		click(page, R.id.share);
+		click(page, R.id.delete);
 	}
 
 	@Test

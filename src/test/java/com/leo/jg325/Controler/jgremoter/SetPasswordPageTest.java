@@ -31,6 +31,14 @@ public class SetPasswordPageTest extends JobTest {
 	}
 
 	@Test
+	public void aPasswordPastItsFieldIsRefused() {
+		SetPasswordPage page = submit("abcdefghijklmnopqrstu", "abcdefghijklmnopqrstu");
+		assertEquals(page.getString(R.string.record_too_long), ShadowToast.getTextOfLatestToast());
+		assertEquals("123", Jni.accounts.get("admin").pwd);
+		assertFalse(page.isFinishing());
+	}
+
+	@Test
 	public void equalPasswordsChangeTheDeviceAccount() {
 		SetPasswordPage page = submit("abc", "abc");
 		assertEquals("abc", Jni.accounts.get("admin").pwd);
