@@ -67,8 +67,9 @@ public class LoginPage extends ControlPage {
 				editor.commit();
 				final String fullSID = formatSID(remoteId.getText().toString());
 				// The number after the gid must parse, else the id is refused with a message.
+				final int number;
 				try {
-					Integer.parseInt(fullSID.substring(1));
+					number = Integer.parseInt(fullSID.substring(1));
 				} catch (RuntimeException e) {
 					showTextToast(R.string.remote_id_invalid);
 					return;
@@ -94,11 +95,10 @@ public class LoginPage extends ControlPage {
 					}
 				}
 				// Gid and number are always taken from fullSID, even after a LAN match. For
-				// example "A123" gives gid "A" and no 123; the rest was checked to be numeric above.
+				// example "A123" gives gid "A" and no 123, the number parsed above.
 				SelectTonPage.device.setFullNo(fullSID);
 				SelectTonPage.device.setGid(fullSID.substring(0, 1));
-				SelectTonPage.device.setNo(Integer.parseInt(fullSID
-						.substring(1)));
+				SelectTonPage.device.setNo(number);
 
 				SelectTonPage.device.setUser(name.getText().toString()
 						.toLowerCase());
