@@ -52,12 +52,12 @@ public class Preference extends Activity {
 		chkEnableSound = (CheckBox) findViewById(R.id.enableSound);	
 		
 		//disalbe sound and music preferences
-		chkEnableSound.setVisibility(chkEnableSound.INVISIBLE);
-		chkEanbleMusic.setVisibility(chkEanbleMusic.INVISIBLE);
+		chkEnableSound.setVisibility(View.INVISIBLE);
+		chkEanbleMusic.setVisibility(View.INVISIBLE);
 		
 		// getExtras() must not be null. Missing keys read as false.
-		chkEnableGSensor.setChecked(getIntent().getExtras().getBoolean(this.EnableGSensor));
-		chkEnableAutoCon.setChecked(getIntent().getExtras().getBoolean(this.EnableAutoCon));
+		chkEnableGSensor.setChecked(getIntent().getExtras().getBoolean(EnableGSensor));
+		chkEnableAutoCon.setChecked(getIntent().getExtras().getBoolean(EnableAutoCon));
 		
 		setupEvent();
 	}

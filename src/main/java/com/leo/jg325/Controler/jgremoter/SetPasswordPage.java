@@ -107,9 +107,8 @@ public class SetPasswordPage extends ControlPage {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 66 is the Enter key. Input is toggled and false is returned, so the key is not treated
-        // as handled.
-        if (keyCode == 66) {// Enter key
+        // Input is toggled and false is returned, so the key is not treated as handled.
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
             toggleInput(this);
             return false;
         } else {

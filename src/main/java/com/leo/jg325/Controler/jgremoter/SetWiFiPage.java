@@ -181,7 +181,7 @@ public class SetWiFiPage extends ControlPage {
 	}
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 66) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
             toggleInput(this);
             return false;
         } else {

@@ -31,7 +31,7 @@ public class StartPage extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(1);// vertical
+        layout.setOrientation(LinearLayout.VERTICAL);
         layout.setBackgroundResource(R.drawable.jg_logo);
 
         setContentView(layout);
