@@ -199,7 +199,6 @@ public class LoginPage extends ControlPage {
 			if (index >= 0) {
 				elements.remove(index);
 			}
-			;
 		}
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(
 				getApplicationContext(), android.R.layout.simple_spinner_item,

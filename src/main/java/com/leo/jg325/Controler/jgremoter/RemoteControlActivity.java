@@ -24,7 +24,7 @@ import com.leo.jg325.Controler.common.MyLog;
 import com.leo.jg325.Controler.common.RCBaseImageView;
 import com.leo.jg325.Controler.common.RCCarView;
 
-public class RemoteControlActivity extends com.jovision.demo.BaseActivity {
+public class RemoteControlActivity extends BaseActivity {
 	private static final String TAG = "WIFI RC";
 	private static final boolean D = true;
 	
@@ -63,7 +63,7 @@ public class RemoteControlActivity extends com.jovision.demo.BaseActivity {
 				break;
                 
             case MSG_SETPOWER_VALUE:
-                    Log.i("Release","RS232 BACK:"+(String)msg.obj);
+                    Log.i("Release","RS232 BACK:"+msg.obj);
                     
                     ((RCCarView)remoteControlView).setPower((String)msg.obj);
                     break;

@@ -67,8 +67,6 @@ public class SetPasswordPage extends ControlPage {
         }
 
         // 修改密码
-        String describe = descript;
-
         // Fixed 72-byte record: name at offset 0, password at 20, description at 40. Name and
         // password must each fit in 20 bytes and the description in 32; a longer one is refused
         // with a message and nothing is sent.
@@ -79,7 +77,7 @@ public class SetPasswordPage extends ControlPage {
 		try {
 			// The description is encoded as GBK, while name and password use the platform default
 			// charset. If GBK is unavailable, nothing is sent.
-			desc = describe.getBytes("GBK");
+			desc = descript.getBytes("GBK");
 			if (name.length > 20 || pass.length > 20 || desc.length > 32) {
 				showTextToast(R.string.record_too_long);
 				return;
