@@ -56,7 +56,7 @@ public abstract class RCBaseImageView extends ImageView implements MainApplicati
 		return channel != null;
 	}
 
-	public void resumeChecing() {
+	public void resumeChecking() {
 		((MainApplication) getContext().getApplicationContext()).setCurrentNotify(this);
 		checker.post(checkPower);
 	}

@@ -22,40 +22,40 @@ public class InfoDetailPage extends Activity {
 		// A missing "resID" extra gives -1, and only positive codes reach the switch. Codes not
 		// listed leave the view with the background from its layout.
 		int resID = this.getIntent().getIntExtra("resID", -1);
-		ImageView getData = (ImageView) findViewById(R.id.im_detail);
+		ImageView detailImage = (ImageView) findViewById(R.id.im_detail);
 		if(resID>0){
 			// Single-digit codes select the _cn drawables and the matching doubled code selects
 			// the other variant, e.g. 1 gives bg_infocontank_cn and 11 gives bg_infocontank_en.
 			switch(resID){
 			case 1:
-				getData.setBackgroundResource(R.drawable.bg_infocontank_cn);
+				detailImage.setBackgroundResource(R.drawable.bg_infocontank_cn);
 				break;
 			case 2:
-				getData.setBackgroundResource(R.drawable.bg_infosetpsw_cn);
+				detailImage.setBackgroundResource(R.drawable.bg_infosetpsw_cn);
 				break;
 			case 3:
-				getData.setBackgroundResource(R.drawable.bg_infosetwifi_cn);
+				detailImage.setBackgroundResource(R.drawable.bg_infosetwifi_cn);
 				break;
 			case 11:
-				getData.setBackgroundResource(R.drawable.bg_infocontank_en);
+				detailImage.setBackgroundResource(R.drawable.bg_infocontank_en);
 				break;
 			case 22:
-				getData.setBackgroundResource(R.drawable.bg_infosetpsw);
+				detailImage.setBackgroundResource(R.drawable.bg_infosetpsw);
 				break;	
 			case 33:
-			getData.setBackgroundResource(R.drawable.bg_infosetwifi);
+			detailImage.setBackgroundResource(R.drawable.bg_infosetwifi);
 				break;	
 			case 5:
-				getData.setBackgroundResource(R.drawable.bg_infologin_cn);
+				detailImage.setBackgroundResource(R.drawable.bg_infologin_cn);
 				break;
 			case 55:
-				getData.setBackgroundResource(R.drawable.bg_infologin);
+				detailImage.setBackgroundResource(R.drawable.bg_infologin);
 				break;
 			case 6:
-			getData.setBackgroundResource(R.drawable.info_cn);
+			detailImage.setBackgroundResource(R.drawable.info_cn);
 			break;
 			case 66:
-			getData.setBackgroundResource(R.drawable.info_en);
+			detailImage.setBackgroundResource(R.drawable.info_en);
 			break;
 			}
 			

@@ -33,7 +33,7 @@ public class Preference extends Activity {
 	private Button btnCancel;
 	private CheckBox chkEnableGSensor;
 	private CheckBox chkEnableAutoCon;
-	private CheckBox chkEanbleMusic;		//BackGround Music
+	private CheckBox chkEnableMusic;		//BackGround Music
 	private CheckBox chkEnableSound;
 	
 	@Override
@@ -48,12 +48,12 @@ public class Preference extends Activity {
 
 		chkEnableGSensor = (CheckBox) findViewById(R.id.enableGSensor);
 		chkEnableAutoCon = (CheckBox) findViewById(R.id.enableAutoCon);
-		chkEanbleMusic = (CheckBox) findViewById(R.id.enableMusic);
+		chkEnableMusic = (CheckBox) findViewById(R.id.enableMusic);
 		chkEnableSound = (CheckBox) findViewById(R.id.enableSound);	
 		
 		//disalbe sound and music preferences
 		chkEnableSound.setVisibility(View.INVISIBLE);
-		chkEanbleMusic.setVisibility(View.INVISIBLE);
+		chkEnableMusic.setVisibility(View.INVISIBLE);
 		
 		// getExtras() must not be null. Missing keys read as false.
 		chkEnableGSensor.setChecked(getIntent().getExtras().getBoolean(EnableGSensor));
@@ -69,7 +69,7 @@ public class Preference extends Activity {
 				Intent intent = new Intent();
 	            intent.putExtra(EnableGSensor, chkEnableGSensor.isChecked());
 	            intent.putExtra(EnableAutoCon, chkEnableAutoCon.isChecked());
-	            intent.putExtra(EnableMusic, chkEanbleMusic.isChecked());
+	            intent.putExtra(EnableMusic, chkEnableMusic.isChecked());
 	            intent.putExtra(EnableSound, chkEnableSound.isChecked());
 	            
 	            // The caller receives all four booleans with RESULT_OK.

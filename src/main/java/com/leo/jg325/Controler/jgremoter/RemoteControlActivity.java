@@ -161,7 +161,7 @@ public class RemoteControlActivity extends BaseActivity {
 				
 				new CustomDialog(this).ShowOK("Prompt","Please connect your toy at first!");
 			} else {
-				getCurRCView().resumeChecing();
+				getCurRCView().resumeChecking();
 			}
 			getCurRCView().resumeRemoteControl();
 			enableGSensor();

@@ -49,7 +49,7 @@ public class SelectTonPage extends BaseActivity {
     Button dni;
     Button local;
     Button info;
-    private boolean isAllGreanted;
+    private boolean isAllGranted;
 
     static {
         // Runs once, when the class is first loaded, so both native libraries are present before
@@ -202,7 +202,7 @@ public class SelectTonPage extends BaseActivity {
      * gets its own dialog.
      */
     private boolean checkPermission() {
-        isAllGreanted = false;
+        isAllGranted = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Dexter.withActivity(SelectTonPage.this)
                     .withPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
@@ -211,7 +211,7 @@ public class SelectTonPage extends BaseActivity {
                         @Override
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
                             if (report.areAllPermissionsGranted()) {
-                                isAllGreanted = true;
+                                isAllGranted = true;
                             }
                             for (PermissionDeniedResponse response : report.getDeniedPermissionResponses()) {
                                 if (response.getPermissionName().equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -231,9 +231,9 @@ public class SelectTonPage extends BaseActivity {
                     }).check();
 
         } else {
-            isAllGreanted = true;
+            isAllGranted = true;
         }
-        return isAllGreanted;
+        return isAllGranted;
     }
 
     /**
